@@ -1,0 +1,127 @@
+package info.caldenia.gui.animation;
+
+import info.caldenia.io.ImageIOSettings;
+import info.caldenia.visualization.mapping.BackgroundDrawable;
+
+import java.awt.Rectangle;
+import java.util.Collection;
+
+import org.graphdrawing.graphml.P.as;
+import org.graphdrawing.graphml.l.i;
+
+/**
+ * holds export settings for animation case exports
+ *
+ */
+public class AnimationIOSettings {
+	
+	private final int margin;
+	private final ImageIOSettings.ImageSize imageSize;
+	private final int width;
+	private final int height;
+	private final double scalingFactor;
+	private final double delay;
+	private final boolean onclick;
+	private final boolean controls;
+	private final boolean highlight;
+	private final double speed;
+	
+	
+	public AnimationIOSettings(int margin, ImageIOSettings.ImageSize imageSize, int width,
+			int height, double scalingFactor, double delay, boolean onclick,
+			boolean controls, boolean highlight, double speed) {
+		super();
+		this.margin = margin;
+		this.imageSize = imageSize;
+		this.width = width;
+		this.height = height;
+		this.scalingFactor = scalingFactor;
+		this.delay = delay;
+		this.onclick = onclick;
+		this.controls = controls;
+		this.highlight = highlight;
+		this.speed = speed;
+	}
+
+	
+	/**
+	 * Applies clipping, size mode and scaling, then fits the view to the graph plus all background
+	 * drawables, widened by the margin.
+	 */
+	public void doApply(as view) {
+		i g2dr = new i();
+		g2dr.a(view.B());
+		g2dr.b(view);
+		// set clipping
+		g2dr.a(margin);
+
+		// set image size
+		switch (imageSize) {
+		case ORIGINAL_SIZE:
+			g2dr.b(i.c);
+			break;
+		case CUSTOM_WIDTH:
+			g2dr.b(width);
+			g2dr.b(i.d_3);
+			break;
+		case CUSTOM_HEIGHT:
+			g2dr.c(height);
+			g2dr.b(i.e);
+			break;
+		default:
+			break;
+		}
+
+		g2dr.a(scalingFactor);
+		// background notifier flag
+		view.c(7);
+		// bounds of the graph together with all background drawables
+		Rectangle bounds = view.B().getBoundingBox();
+		// Starts from the graph's bounding box. When that is null, the first drawable's bounds are
+		// used as the start.
+		for(BackgroundDrawable bd : (Collection<BackgroundDrawable>)view.J()) {
+			if(bounds == null) {
+				bounds = bd.getBounds();
+			} else bounds.add(bd.getBounds());
+		}
+		// The margin is added on every side. For example, (0,0) 100x50 with margin 10 becomes
+		// (-10,-10) 120x70.
+		bounds.x -= margin;
+		bounds.y -= margin;
+		bounds.width += 2 * margin;
+		bounds.height += 2 * margin;
+
+		view
+				.setSize(bounds.width,
+						bounds.height);
+		view.b(bounds.x,
+				bounds.y, bounds.width, bounds.height);
+		
+		g2dr.a(i.b);
+		g2dr.a(view);
+
+	}
+	
+	public double getDelay() {
+		return delay;
+	}
+	
+	/**
+	 * True means the animation starts on click, otherwise on load.
+	 */
+	public boolean isOnclick() {
+		return onclick;
+	}
+	
+	public boolean isControls() {
+		return controls;
+	}
+	
+	public boolean isHighlight() {
+		return highlight;
+	}
+	
+	public double getSpeed() {
+		return speed;
+	}
+}
