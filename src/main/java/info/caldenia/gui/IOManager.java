@@ -698,7 +698,7 @@ public final class IOManager implements ConfigurationHolder {
 	 */
 	public IOStatus write(File targetFile, OutputHandler handler, NetworkBundle bundle, boolean saveType) {
 		return runIOTaskImmediately(c -> getWriteToFileInFormatTask(targetFile.getAbsoluteFile(), bundle,
-				saveType ? IOOperation.SAVE : IOOperation.EXPORT, mediator, new GraphMLIOHandler(), c));
+				saveType ? IOOperation.SAVE : IOOperation.EXPORT, mediator, handler, c));
 	}
 
 	/**

@@ -68,7 +68,7 @@ public class AttributeExportPanel<GraphItem> extends AbstractAlgorithmTaskCard {
     t.setTargetFile(file.getValue());
     CSVAttributeIOOptions cio = ioHandler.getOutputOptions();
     cio.setAttributeManager((AttributeManager<GraphItem>) AttributeFactory.getAttributeManager(n, scope));
-    IOOptionsDialog<CSVAttributeIOOptions, CSVAttributeIOSettings> od = new IOOptionsDialog<CSVAttributeIOOptions, CSVAttributeIOSettings>(cio, mediator.getWindow());
+    IOOptionsDialog<CSVAttributeIOSettings> od = new IOOptionsDialog<CSVAttributeIOSettings>(cio, mediator.getWindow());
     od.setVisible(true);
     if (od.getPressedButton() == 1) {
       return false;

@@ -266,7 +266,7 @@ public class AttributeImportExportCard<GraphItem> extends AbstractAlgorithmCard 
     t.setTargetFile(fileOptionItems.get(currentOperation).getValue());
     CSVAttributeIOOptions cio = ioHandler.getInputOptions();
     cio.setAttributeManager((AttributeManager<GraphItem>) AttributeFactory.getAttributeManager(n, scope));
-    IOOptionsDialog<CSVAttributeIOOptions, CSVAttributeIOSettings> od = new IOOptionsDialog<CSVAttributeIOOptions, CSVAttributeIOSettings>(cio, mediator.getWindow());
+    IOOptionsDialog<CSVAttributeIOSettings> od = new IOOptionsDialog<CSVAttributeIOSettings>(cio, mediator.getWindow());
     if (od.getPressedButton() == 1) {
       return false;
     }
@@ -285,7 +285,7 @@ public class AttributeImportExportCard<GraphItem> extends AbstractAlgorithmCard 
     t.setJoinByAttribute(sort.getValue().getName());
     t.setTableAttribute(attribute.getValue().getName());
     t.setForNodes(scope == AttributeStructure.AttributeScope.NODE);
-    IOOptionsDialog<CSVAttributeIOOptions, CSVAttributeIOSettings> od = new IOOptionsDialog<CSVAttributeIOOptions, CSVAttributeIOSettings>(t.getOutputOptions(), mediator.getWindow());
+    IOOptionsDialog<CSVAttributeIOSettings> od = new IOOptionsDialog<CSVAttributeIOSettings>(t.getOutputOptions(), mediator.getWindow());
     od.setVisible(true);
     if (od.getPressedButton() == 1) {
       return false;
@@ -299,7 +299,7 @@ public class AttributeImportExportCard<GraphItem> extends AbstractAlgorithmCard 
     CSVAttributeIOOptions cio = ioHandler.getInputOptions();
     cio.setFile(f);
     cio.setAttributeManager((AttributeManager<GraphItem>) AttributeFactory.getAttributeManager(n, scope));
-    IOOptionsDialog<CSVAttributeIOOptions, CSVAttributeIOSettings> od = new IOOptionsDialog<CSVAttributeIOOptions, CSVAttributeIOSettings>(cio, mediator.getWindow());
+    IOOptionsDialog<CSVAttributeIOSettings> od = new IOOptionsDialog<CSVAttributeIOSettings>(cio, mediator.getWindow());
     od.setVisible(true);
     if (od.getPressedButton() == 1) {
       return false;

@@ -72,7 +72,7 @@ public class AttributeImportPanel<GraphItem> extends AbstractAlgorithmTaskCard {
     CSVAttributeIOOptions cio = ioHandler.getInputOptions();
     cio.setFile(f);
     cio.setAttributeManager((AttributeManager<GraphItem>) AttributeFactory.getAttributeManager(n, scope));
-    IOOptionsDialog<CSVAttributeIOOptions, CSVAttributeIOSettings> od = new IOOptionsDialog<CSVAttributeIOOptions, CSVAttributeIOSettings>(cio, mediator.getWindow());
+    IOOptionsDialog<CSVAttributeIOSettings> od = new IOOptionsDialog<CSVAttributeIOSettings>(cio, mediator.getWindow());
     od.setVisible(true);
     if (od.getPressedButton() == 1) {
       return false;

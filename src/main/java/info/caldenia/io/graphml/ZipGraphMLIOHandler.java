@@ -1,0 +1,7 @@
+package info.caldenia.io.graphml;
+
+/**
+ * Zipped GraphML files.
+ */
+public class ZipGraphMLIOHandler extends GraphMLIOHandler {
+}
