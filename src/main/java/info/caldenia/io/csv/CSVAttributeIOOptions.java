@@ -7,6 +7,10 @@ import info.caldenia.attributes.AttributeManager;
  */
 public class CSVAttributeIOOptions extends CSVAbstractIOOptions<CSVAttributeIOSettings> {
 
+	public CSVAttributeIOOptions() {
+		super("io.csv.attributes");
+	}
+
 	public void setAttributeManager(AttributeManager<?> manager) {
 		throw new UnsupportedOperationException("issue 6");
 	}
