@@ -7,6 +7,7 @@ import info.caldenia.gui.IOManager;
 import info.caldenia.gui.view.EngageableGraph2DRenderer;
 import info.caldenia.io.AttributeIOHandlerFactory;
 import info.caldenia.io.OutputHandler;
+import info.caldenia.io.OutputHandlerFactory;
 import info.caldenia.util.ConfigurationManager;
 
 import java.io.File;
@@ -101,8 +102,9 @@ public class ScriptBatch {
 		}
 		
 		for(String suffix : exports) {
-			OutputHandler handler = 
-				(OutputHandler)mediator.getIOManager().getHandlerByExtension(IOManager.IOOperation.EXPORT, suffix);
+			OutputHandlerFactory factory = 
+				(OutputHandlerFactory)mediator.getIOManager().getHandlerByExtension(IOManager.IOOperation.EXPORT, suffix);
+			OutputHandler handler = factory.getOutputHandler(factory.isOutputOptionsEnabled() ? factory.getOutputOptions().getImmutableSettings() : null);
 			File outputFile = getOutputFile(input, suffix);
 			mediator.getIOManager().write(outputFile, handler, nb, false);
 		}
