@@ -4,9 +4,12 @@ import info.caldenia.base.Network;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Locale;
 
 /**
- * texts.
+ * Texts: each word (lower case) is a node; two words that follow each other in a sentence are
+ * linked by an undirected edge whose "weight" counts how often they do.
  */
 public class CRAInputHandler extends AbstractInputHandler {
 
@@ -16,6 +19,19 @@ public class CRAInputHandler extends AbstractInputHandler {
 
 	@Override
 	public void read(InputStream in, Network network) throws IOException {
-		throw new UnsupportedOperationException("issue 5");
+		WeightedLinks links = new WeightedLinks(network);
+		String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).toLowerCase(Locale.ROOT);
+		for (String sentence : text.split("[.!?]+")) {
+			String previous = null;
+			for (String word : sentence.split("[^\\p{L}\\p{N}]+")) {
+				if (!word.isEmpty()) {
+					links.node(word);
+					if (previous != null) {
+						links.link(previous, word);
+					}
+					previous = word;
+				}
+			}
+		}
 	}
 }

@@ -1,12 +1,24 @@
 package info.caldenia.io;
 
+import info.caldenia.attributes.AttributeInterface;
+import info.caldenia.attributes.AttributeStructure.AttributeType;
+import info.caldenia.attributes.Helper4Attributes;
 import info.caldenia.base.Network;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.graphdrawing.graphml.h.d;
+import org.graphdrawing.graphml.h.p;
 
 /**
- * event lists.
+ * Event lists: lines time;source;target, each a directed edge from source to target with its
+ * time, a Decimal attribute when every time is a number, else Text. Nodes are named by the file.
  */
 public class EventListInputHandlerFactory extends AbstractInputHandler {
 
@@ -16,6 +28,29 @@ public class EventListInputHandlerFactory extends AbstractInputHandler {
 
 	@Override
 	public void read(InputStream in, Network network) throws IOException {
-		throw new UnsupportedOperationException("issue 5");
+		List<String[]> events = new ArrayList<String[]>();
+		boolean numeric = true;
+		for (String line : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\\R")) {
+			if (!line.isBlank()) {
+				String[] event = line.split(";", -1);
+				if (event.length != 3) {
+					throw new IOException("not time;source;target: " + line);
+				}
+				numeric &= Helper4Attributes.convertToDouble(event[0]) != null;
+				events.add(event);
+			}
+		}
+		AttributeInterface<d> time = network.getEdgeAttributeManager().createAttribute("time",
+				numeric ? AttributeType.Decimal : AttributeType.Text);
+		Map<String, p> nodes = new HashMap<String, p>();
+		for (String[] event : events) {
+			p[] ends = new p[2];
+			for (int i = 0; i < 2; i++) {
+				ends[i] = nodes.computeIfAbsent(event[i + 1].trim(), id -> addNode(network, id, null));
+			}
+			d edge = network.getGraph2D().createEdge(ends[0], ends[1]);
+			network.setDirected(edge, true);
+			time.set(edge, event[0].trim());
+		}
 	}
 }

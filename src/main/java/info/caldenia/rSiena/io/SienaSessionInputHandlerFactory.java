@@ -1,22 +1,8 @@
 package info.caldenia.rSiena.io;
 
-import info.caldenia.base.Network;
-import info.caldenia.io.AbstractInputHandler;
-
-import java.io.IOException;
-import java.io.InputStream;
-
 /**
- * Siena session files.
+ * Siena session files. The factory hands out itself as the handler, so IOManager sees a
+ * SienaSessionInputHandler and makes no bundle for the empty network it reads into.
  */
-public class SienaSessionInputHandlerFactory extends AbstractInputHandler {
-
-	public SienaSessionInputHandlerFactory() {
-		super("io.sienasession", "Siena session files", "csv");
-	}
-
-	@Override
-	public void read(InputStream in, Network network) throws IOException {
-		throw new UnsupportedOperationException("issue 5");
-	}
+public class SienaSessionInputHandlerFactory extends SienaSessionInputHandler {
 }
