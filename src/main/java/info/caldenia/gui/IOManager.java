@@ -1448,7 +1448,8 @@ public final class IOManager implements ConfigurationHolder {
 		}
 		for (final IOHandlerInterface iohi : opsHandlers) {
 			try {
-				if (isMatchingIOHandler(iohi, ext)) {
+				if (isMatchingIOHandler(iohi, ext) || iohi == graphMLHandler
+						&& Helper4Strings.equalsOneOfIgnoreCase(ext, mergedGraphMLFileFilter.getExtensions())) {
 					fileHandlers.add((InputHandlerFactory<?>) iohi);
 				}
 			} catch (final RuntimeException e) {

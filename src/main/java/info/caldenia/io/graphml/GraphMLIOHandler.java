@@ -49,6 +49,7 @@ public class GraphMLIOHandler extends AbstractIOHandler implements Cloneable {
 	private static final List<String> TYPES = Arrays.asList("string", "double", "int", "boolean");
 	private Double zoom;
 	private Point position;
+	private boolean positioned;
 
 	public GraphMLIOHandler() {
 		this("io.graphml", "GraphML files", "graphml");
@@ -87,9 +88,10 @@ public class GraphMLIOHandler extends AbstractIOHandler implements Cloneable {
 		return getClass().hashCode();
 	}
 
+	/** only a file without node positions is laid out */
 	@Override
 	public boolean doLayoutAfterLoading() {
-		return false;
+		return !positioned;
 	}
 
 	@Override
@@ -119,6 +121,7 @@ public class GraphMLIOHandler extends AbstractIOHandler implements Cloneable {
 	public void read(InputStream in, Network network) throws IOException {
 		zoom = null;
 		position = null;
+		positioned = false;
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setNamespaceAware(true);
@@ -171,6 +174,7 @@ public class GraphMLIOHandler extends AbstractIOHandler implements Cloneable {
 					String value = data.getTextContent();
 					switch (data.getAttribute("key")) {
 					case "x":
+						positioned = true;
 						r.setCenter(Double.parseDouble(value), r.getCenterY());
 						break;
 					case "y":

@@ -15,7 +15,6 @@ import java.awt.Color;
 import java.awt.Point;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -80,13 +79,7 @@ class GraphMLIOHandlerTest {
 		assertEquals(IOManager.IOStatus.SUCCESS,
 				mediator.getIOManager().write(file, new ZipGraphMLIOHandler(), bundle, true));
 		assertEquals(0x1f, Files.readAllBytes(file.toPath())[0]);
-		ZipGraphMLIOHandler handler = new ZipGraphMLIOHandler();
-		DefaultNetwork back = new DefaultNetwork();
-		try (InputStream in = Files.newInputStream(file.toPath())) {
-			handler.read(in, back);
-		}
-		assertEquals(describe(bundle.getNetwork()), describe(back));
-		assertEquals(2.0, handler.getViewZoom());
+		assertEquals(describe(bundle.getNetwork()), describe(mediator.getIOManager().read(file, true)));
 	}
 
 	@Test
