@@ -133,9 +133,10 @@ class FormEditor implements v {
 
 	@Override
 	public void commitValue() {
-		for (OptionItem item : fields.keySet()) {
-			item.setValue(fieldValue(item));
-		}
+		// read every field first: committing one item can re-enable another, which adopts its item value
+		Map<OptionItem, Object> values = new LinkedHashMap<OptionItem, Object>();
+		fields.keySet().forEach(item -> values.put(item, fieldValue(item)));
+		values.forEach(OptionItem::setValue);
 	}
 
 	@Override

@@ -17,6 +17,7 @@ public class N {
 	private final Map<String, OptionItem> items = new LinkedHashMap<String, OptionItem>();
 	private final List<Object[]> dependencies = new ArrayList<Object[]>();
 	private String section = "";
+	private boolean updating;
 
 	public N(String name) {
 		this.name = name;
@@ -120,14 +121,26 @@ public class N {
 		updateEnabled(this::j);
 	}
 
-	/** enables each dependent item exactly while its item has the value, as valueOf tells it */
+	/**
+	 * enables each dependent item exactly while its item has the value, as valueOf tells it; the
+	 * change events this causes do not start another pass (which would read the item values, not
+	 * valueOf)
+	 */
 	void updateEnabled(Function<String, Object> valueOf) {
-		for (Object[] dependency : dependencies) {
-			OptionItem dependent = items.get(dependency[2]);
-			boolean enabled = Objects.equals(valueOf.apply((String) dependency[0]), dependency[1]);
-			if (dependent != null && dependent.isEnabled() != enabled) {
-				dependent.setEnabled(enabled);
+		if (updating) {
+			return;
+		}
+		updating = true;
+		try {
+			for (Object[] dependency : dependencies) {
+				OptionItem dependent = items.get(dependency[2]);
+				boolean enabled = Objects.equals(valueOf.apply((String) dependency[0]), dependency[1]);
+				if (dependent != null && dependent.isEnabled() != enabled) {
+					dependent.setEnabled(enabled);
+				}
 			}
+		} finally {
+			updating = false;
 		}
 	}
 }

@@ -14,6 +14,7 @@ import javax.imageio.ImageIO;
 
 public class aT extends bO {
 	private Image image;
+	private URL url;
 
 	public aT(bO other) {
 		super(other);
@@ -25,6 +26,12 @@ public class aT extends bO {
 		if (image == null) {
 			throw new IOException("not an image: " + url);
 		}
+		this.url = url;
+	}
+
+	/** where the image came from, null if none */
+	public URL getImageURL() {
+		return url;
 	}
 
 	@Override

@@ -3,6 +3,8 @@
  */
 package org.graphdrawing.graphml.l;
 
+import java.awt.Rectangle;
+
 import org.graphdrawing.graphml.P.V;
 import org.graphdrawing.graphml.P.as;
 
@@ -16,42 +18,68 @@ public class i {
 	/** clip mode: the region the view shows */
 	public static final byte b = 0;
 
+	private V graph;
+	private as view;
+	private int width;
+	private int height;
+	private double scale = 1.0;
+	private byte sizeMode = c;
+
 	public i() {
 	}
 
+	/** the graph, whose bounds serve when the view shows no region yet */
 	public void a(V graph) {
-		throw new UnsupportedOperationException("issue 3");
+		this.graph = graph;
 	}
 
+	/** the view whose shown region is exported (default: the view sized by a(as)) */
 	public void b(as view) {
-		throw new UnsupportedOperationException("issue 3");
+		this.view = view;
 	}
 
+	/** the margin: callers widen the region the view shows by it themselves, so it is not added again */
 	public void a(int margin) {
-		throw new UnsupportedOperationException("issue 3");
 	}
 
 	public void b(int width) {
-		throw new UnsupportedOperationException("issue 3");
+		this.width = width;
 	}
 
 	public void c(int height) {
-		throw new UnsupportedOperationException("issue 3");
+		this.height = height;
 	}
 
 	public void a(double scale) {
-		throw new UnsupportedOperationException("issue 3");
+		this.scale = scale;
 	}
 
 	public void b(byte sizeMode) {
-		throw new UnsupportedOperationException("issue 3");
+		this.sizeMode = sizeMode;
 	}
 
+	/** the clip mode; the only one is b, the region the view shows */
 	public void a(byte clipMode) {
-		throw new UnsupportedOperationException("issue 3");
 	}
 
-	public void a(as view) {
-		throw new UnsupportedOperationException("issue 3");
+	/** sets the view's size and zoom so that the region shown fills the chosen size */
+	public void a(as target) {
+		as source = view != null ? view : target;
+		Rectangle world;
+		if (source.getWidth() > 0 && source.getHeight() > 0) {
+			world = new Rectangle(source.E().x, source.E().y, (int) Math.round(source.getWidth() / source.z()),
+					(int) Math.round(source.getHeight() / source.z()));
+		} else {
+			world = (graph != null ? graph : source.B()).getBoundingBox();
+		}
+		double zoom = scale;
+		if (sizeMode == d_3 && world.width > 0) {
+			zoom *= width / (double) world.width;
+		} else if (sizeMode == e && world.height > 0) {
+			zoom *= height / (double) world.height;
+		}
+		target.setSize((int) Math.round(world.width * zoom), (int) Math.round(world.height * zoom));
+		target.setZoom(zoom);
+		target.b(world.x, world.y);
 	}
 }

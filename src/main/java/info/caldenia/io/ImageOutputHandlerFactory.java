@@ -1,5 +1,14 @@
 package info.caldenia.io;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.function.Consumer;
+
+import org.graphdrawing.graphml.P.as;
+import org.graphdrawing.graphml.Y.g;
+import org.graphdrawing.graphml.l.RasterImageHandler;
+import org.graphdrawing.graphml.l.h;
+
 /**
  * Exports pictures of a network in one image format.
  */
@@ -10,6 +19,7 @@ public class ImageOutputHandlerFactory implements OutputHandlerFactory<ImageIOSe
 	}
 
 	private final FileFormat fileFormat;
+	private ImageIOOptions options;
 
 	public ImageOutputHandlerFactory(FileFormat fileFormat) {
 		this.fileFormat = fileFormat;
@@ -41,11 +51,59 @@ public class ImageOutputHandlerFactory implements OutputHandlerFactory<ImageIOSe
 
 	@Override
 	public IOOptions<ImageIOSettings> getOutputOptions() {
-		throw new UnsupportedOperationException("issue 3");
+		if (options == null) {
+			options = new ImageIOOptions(this);
+		}
+		return options;
 	}
 
 	@Override
 	public OutputHandler getOutputHandler(ImageIOSettings settings) {
-		throw new UnsupportedOperationException("issue 3");
+		return new ImageOutputHandler(settings, createFacade());
+	}
+
+	private ImageOutputHandler.ThinOutputHandlerFacade createFacade() {
+		switch (fileFormat) {
+		case PDF:
+		case EMF:
+		case EPS:
+		case SWF:
+			VectorgraphicsOutputHandler vector = new VectorgraphicsOutputHandler(fileFormat);
+			return new Facade(vector, vector::write, vector::setAntialiasingEnabled, vector::setSelectionPaintingEnabled);
+		case SVG:
+		case SVGZ:
+			g svg = new g(fileFormat == FileFormat.SVGZ);
+			// SVG keeps the shapes; antialiasing and selection are the viewer's business
+			return new Facade(svg, svg::write, enabled -> {
+			}, enabled -> {
+			});
+		default:
+			RasterImageHandler raster = fileFormat == FileFormat.JPG ? new h()
+					: new RasterImageHandler(fileFormat.name().toLowerCase());
+			return new Facade(raster, raster::write, raster::setAntialiasingEnabled, raster::setSelectionPaintingEnabled);
+		}
+	}
+
+	private interface ViewWriter {
+		void write(as view, OutputStream stream) throws IOException;
+	}
+
+	private record Facade(Object getInternalHandler, ViewWriter writer, Consumer<Boolean> antialiasing,
+			Consumer<Boolean> selectionPainting) implements ImageOutputHandler.ThinOutputHandlerFacade {
+
+		@Override
+		public void write(as view, OutputStream stream) throws IOException {
+			writer.write(view, stream);
+		}
+
+		@Override
+		public void setAntialiasingEnabled(boolean enabled) {
+			antialiasing.accept(enabled);
+		}
+
+		@Override
+		public void setSelectionPaintingEnabled(boolean enabled) {
+			selectionPainting.accept(enabled);
+		}
 	}
 }

@@ -7,6 +7,7 @@ import java.util.Properties;
 
 import org.freehep.graphics2d.VectorGraphics;
 import org.freehep.graphicsio.emf.EMFGraphics2D;
+import org.freehep.graphicsio.pdf.PDFGraphics2D;
 import org.freehep.graphicsio.ps.PSGraphics2D;
 import org.freehep.graphicsio.swf.SWFGraphics2D;
 import org.graphdrawing.graphml.P.V;
@@ -161,6 +162,8 @@ public class VectorgraphicsOutputHandler extends d {
 			return psG2D;
 		case EMF:
 			return new EMFGraphics2D(out, view.getSize());
+		case PDF:
+			return new PDFGraphics2D(out, view.getSize());
 		default:
 			return new EMFGraphics2D(out, view.getSize());
 		}
