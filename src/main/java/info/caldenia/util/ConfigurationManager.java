@@ -39,7 +39,10 @@ public final class ConfigurationManager {
 				handler.load(in);
 				File user = getUserFile();
 				if (user.isFile()) {
-					handler.load(user);
+					// loaded apart and set, as loading into config would add to the defaults' values
+					PropertiesConfiguration userConfig = new PropertiesConfiguration();
+					new FileHandler(userConfig).load(user);
+					userConfig.getKeys().forEachRemaining(key -> config.setProperty(key, userConfig.getProperty(key)));
 				}
 			} catch (Exception ex) {
 				LOGGER.error("unable to read the settings", ex);
