@@ -3,9 +3,11 @@ package info.caldenia.attributes;
 import info.caldenia.attributes.AttributeStructure.AttributeType;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
 
 /**
  * The attributes of the nodes or of the edges of a network, by name, the id attribute first.
@@ -13,15 +15,26 @@ import java.util.Map;
 public class AttributeManager<T> {
 	private final Map<String, AttributeInterface<T>> attributes = new LinkedHashMap<String, AttributeInterface<T>>();
 	private final IDAttribute<T> idAttribute;
+	private final Supplier<? extends Collection<T>> items;
 
 	/** idPrefix starts the ids that new items get */
 	public AttributeManager(String idPrefix) {
+		this(idPrefix, List::of);
+	}
+
+	/** items gives the nodes or edges the attributes belong to */
+	public AttributeManager(String idPrefix, Supplier<? extends Collection<T>> items) {
+		this.items = items;
 		idAttribute = new IDAttribute<T>(idPrefix);
 		attributes.put(idAttribute.getName(), idAttribute);
 	}
 
 	public List<AttributeInterface<T>> getAttributes() {
 		return new ArrayList<AttributeInterface<T>>(attributes.values());
+	}
+
+	public Collection<T> getItems() {
+		return items.get();
 	}
 
 	public IDAttribute<T> getIDAttribute() {

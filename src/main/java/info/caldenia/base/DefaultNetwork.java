@@ -21,8 +21,8 @@ import org.graphdrawing.graphml.h.p;
  */
 public class DefaultNetwork implements Network {
 	private final V graph = new V();
-	private final AttributeManager<p> nodeAttributes = new AttributeManager<p>("n");
-	private final AttributeManager<d> edgeAttributes = new AttributeManager<d>("e");
+	private final AttributeManager<p> nodeAttributes = new AttributeManager<p>("n", graph::getNodes);
+	private final AttributeManager<d> edgeAttributes = new AttributeManager<d>("e", graph::getEdges);
 	private final Set<d> directedEdges = new HashSet<d>();
 	private final Map<d, Integer> confirmations = new HashMap<d, Integer>();
 	private final List<Runnable> listeners = new ArrayList<Runnable>();

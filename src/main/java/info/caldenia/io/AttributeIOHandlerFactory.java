@@ -8,13 +8,15 @@ import info.caldenia.io.csv.CSVAttributeIOSettings;
  * Makes the CSV handlers that import and export attributes.
  */
 public class AttributeIOHandlerFactory<T> {
+	private final CSVAttributeIOOptions inputOptions = new CSVAttributeIOOptions();
+	private final CSVAttributeIOOptions outputOptions = new CSVAttributeIOOptions();
 
 	public CSVAttributeIOOptions getInputOptions() {
-		throw new UnsupportedOperationException("issue 6");
+		return inputOptions;
 	}
 
 	public CSVAttributeIOOptions getOutputOptions() {
-		throw new UnsupportedOperationException("issue 6");
+		return outputOptions;
 	}
 
 	public CSVAttributeIOHandler<T> getInputHandler(CSVAttributeIOSettings settings) {

@@ -1,64 +1,40 @@
 package info.caldenia.attributes.tasks;
 
+import info.caldenia.attributes.AttributeManager;
 import info.caldenia.attributes.AttributeStructure.AttributeScope;
 import info.caldenia.base.Mediator;
 import info.caldenia.base.Network;
-import info.caldenia.collections.NetworkCollection;
+import info.caldenia.gui.tabs.AttributeFactory;
 import info.caldenia.io.csv.CSVAttributeIOHandler;
-import info.caldenia.tasks.Task;
 
-import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
- * issue 6
+ * Reads the attributes of a scope of a network from the target file.
  */
-public class AttributeImportTask<T> implements Task {
+public class AttributeImportTask<T> extends NetworkFileTask {
+	private final Network network;
+	private final AttributeScope scope;
+	private CSVAttributeIOHandler<T> handler;
 
 	public AttributeImportTask(Network network, AttributeScope scope, Mediator mediator, String name) {
-	}
-
-	public void setTargetFile(File file) {
-		throw new UnsupportedOperationException("issue 6");
+		super(List.of(network), mediator, name, true);
+		this.network = network;
+		this.scope = scope;
 	}
 
 	public void setInputHandler(CSVAttributeIOHandler<T> handler) {
-		throw new UnsupportedOperationException("issue 6");
+		this.handler = handler;
 	}
 
-	@Override
-	public String getTaskName() {
-		throw new UnsupportedOperationException("issue 6");
-	}
-
-	@Override
-	public String getTaskDescription() {
-		throw new UnsupportedOperationException("issue 6");
-	}
-
-	@Override
-	public boolean prepare(TaskState taskState) {
-		throw new UnsupportedOperationException("issue 6");
-	}
-
+	@SuppressWarnings("unchecked")
 	@Override
 	public void doWorkInBackground(TaskState taskState) throws IOException {
-		throw new UnsupportedOperationException("issue 6");
-	}
-
-	@Override
-	public void done(CompletionStatus completionStatus, TaskState taskState) {
-		throw new UnsupportedOperationException("issue 6");
-	}
-
-	@Override
-	public List<Network> getDependentNetworks() {
-		throw new UnsupportedOperationException("issue 6");
-	}
-
-	@Override
-	public List<NetworkCollection> getDependentNetworkCollections() {
-		throw new UnsupportedOperationException("issue 6");
+		try (InputStream in = new FileInputStream(file)) {
+			handler.read(in, (AttributeManager<T>) AttributeFactory.getAttributeManager(network, scope));
+		}
 	}
 }

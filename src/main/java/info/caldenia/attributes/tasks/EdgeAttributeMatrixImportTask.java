@@ -2,58 +2,30 @@ package info.caldenia.attributes.tasks;
 
 import info.caldenia.base.Mediator;
 import info.caldenia.base.Network;
-import info.caldenia.collections.NetworkCollection;
 import info.caldenia.io.EdgeAttributeMatrixIOHandler;
-import info.caldenia.tasks.Task;
 
-import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
- * issue 6
+ * Reads an adjacency matrix file into an edge attribute of a network.
  */
-public class EdgeAttributeMatrixImportTask implements Task {
+public class EdgeAttributeMatrixImportTask extends NetworkFileTask {
+	private final Network network;
+	private final EdgeAttributeMatrixIOHandler handler;
 
 	public EdgeAttributeMatrixImportTask(Network network, EdgeAttributeMatrixIOHandler handler, Mediator mediator, String name) {
-	}
-
-	public void setTargetFile(File file) {
-		throw new UnsupportedOperationException("issue 6");
-	}
-
-	@Override
-	public String getTaskName() {
-		throw new UnsupportedOperationException("issue 6");
-	}
-
-	@Override
-	public String getTaskDescription() {
-		throw new UnsupportedOperationException("issue 6");
-	}
-
-	@Override
-	public boolean prepare(TaskState taskState) {
-		throw new UnsupportedOperationException("issue 6");
+		super(List.of(network), mediator, name, true);
+		this.network = network;
+		this.handler = handler;
 	}
 
 	@Override
 	public void doWorkInBackground(TaskState taskState) throws IOException {
-		throw new UnsupportedOperationException("issue 6");
-	}
-
-	@Override
-	public void done(CompletionStatus completionStatus, TaskState taskState) {
-		throw new UnsupportedOperationException("issue 6");
-	}
-
-	@Override
-	public List<Network> getDependentNetworks() {
-		throw new UnsupportedOperationException("issue 6");
-	}
-
-	@Override
-	public List<NetworkCollection> getDependentNetworkCollections() {
-		throw new UnsupportedOperationException("issue 6");
+		try (InputStream in = new FileInputStream(file)) {
+			handler.read(in, network);
+		}
 	}
 }

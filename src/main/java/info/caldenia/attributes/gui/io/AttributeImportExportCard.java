@@ -264,9 +264,10 @@ public class AttributeImportExportCard<GraphItem> extends AbstractAlgorithmCard 
 
   private boolean setParameters(Network n, AttributeExportTask<GraphItem> t) {
     t.setTargetFile(fileOptionItems.get(currentOperation).getValue());
-    CSVAttributeIOOptions cio = ioHandler.getInputOptions();
+    CSVAttributeIOOptions cio = ioHandler.getOutputOptions();
     cio.setAttributeManager((AttributeManager<GraphItem>) AttributeFactory.getAttributeManager(n, scope));
     IOOptionsDialog<CSVAttributeIOSettings> od = new IOOptionsDialog<CSVAttributeIOSettings>(cio, mediator.getWindow());
+    od.setVisible(true);
     if (od.getPressedButton() == 1) {
       return false;
     }

@@ -1,30 +1,39 @@
 package info.caldenia.gui.tabs.option;
 
+import info.caldenia.attributes.AttributeStructure.AttributeCategory;
 import info.caldenia.attributes.AttributeStructure.AttributeScope;
 import info.caldenia.base.Mediator;
+import info.caldenia.gui.util.AttributeStructureComboBox;
 
+import javax.swing.JComboBox;
 import javax.swing.JComponent;
 
 /**
- * The name of an attribute of a scope, new or existing.
+ * The name of an attribute of a scope, new (typed) or existing (chosen).
  */
 public class AttributeNameOptionItem extends CaldeniaOptionItem<String> {
+	private final JComboBox<?> box;
 
 	public AttributeNameOptionItem(AttributeScope scope, Mediator mediator) {
+		box = (JComboBox<?>) new AttributeStructureComboBox<Object>(mediator, scope, false, AttributeCategory.All)
+				.getComponent();
+		box.setEditable(true);
 	}
 
+	/** null when no name is given */
 	@Override
 	public String getValue() {
-		throw new UnsupportedOperationException("issue 6");
+		Object name = box.getEditor().getItem();
+		return name == null || name.toString().isBlank() ? null : name.toString().trim();
 	}
 
 	@Override
 	public void setValue(String value) {
-		throw new UnsupportedOperationException("issue 6");
+		box.setSelectedItem(value);
 	}
 
 	@Override
 	public JComponent getComponent() {
-		throw new UnsupportedOperationException("issue 6");
+		return box;
 	}
 }
