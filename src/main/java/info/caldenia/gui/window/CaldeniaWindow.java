@@ -74,8 +74,13 @@ public class CaldeniaWindow extends JFrame {
 				e -> ioManager.exportAll(mediator.getBundles(), mediator::runTask, mediator));
 		file.addSeparator();
 		addItem(file, "Exit", "ctrl Q", e -> exit());
+		JMenu view = new JMenu("View");
+		addItem(view, "Analysis", null, e -> viewModeHandler.setActiveMode(ViewModeHandler.ViewModeType.ANALYSIS));
+		addItem(view, "Attribute manager", null,
+				e -> viewModeHandler.setActiveMode(ViewModeHandler.ViewModeType.ATTRIBUTE_MANAGER));
 		JMenuBar menuBar = new JMenuBar();
 		menuBar.add(file);
+		menuBar.add(view);
 		setJMenuBar(menuBar);
 
 		tabs.addChangeListener(e -> {
