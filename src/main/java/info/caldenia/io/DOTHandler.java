@@ -1,27 +1,16 @@
 package info.caldenia.io;
 
-import info.caldenia.base.Network;
-
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+import org.jgrapht.nio.dot.DOTEventDrivenImporter;
+import org.jgrapht.nio.dot.DOTExporter;
 
 /**
- * DOT files.
+ * DOT files: a digraph when any edge is directed.
  */
-public class DOTHandler extends AbstractIOHandler {
+public class DOTHandler extends JGraphTIOHandler {
 
 	public DOTHandler() {
-		super("io.dot", "DOT files", "dot", "gv");
-	}
-
-	@Override
-	public void read(InputStream in, Network network) throws IOException {
-		throw new UnsupportedOperationException("issue 4");
-	}
-
-	@Override
-	public void performWrite(OutputStream out, Network network) throws IOException {
-		throw new UnsupportedOperationException("issue 4");
+		super("io.dot", "DOT files", new String[] { "dot", "gv" }, DOTEventDrivenImporter::new,
+				() -> new DOTExporter<String, String>(id -> '"' + id.replace("\"", "\\\"") + '"'),
+				text -> text.matches("(?is)\\s*(strict\\s+)?digraph\\b.*"));
 	}
 }

@@ -1,27 +1,15 @@
 package info.caldenia.io;
 
-import info.caldenia.base.Network;
-
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+import org.jgrapht.nio.json.JSONEventDrivenImporter;
+import org.jgrapht.nio.json.JSONExporter;
 
 /**
  * JSON files.
  */
-public class JSONHandler extends AbstractIOHandler {
+public class JSONHandler extends JGraphTIOHandler {
 
 	public JSONHandler() {
-		super("io.json", "JSON files", "json");
-	}
-
-	@Override
-	public void read(InputStream in, Network network) throws IOException {
-		throw new UnsupportedOperationException("issue 4");
-	}
-
-	@Override
-	public void performWrite(OutputStream out, Network network) throws IOException {
-		throw new UnsupportedOperationException("issue 4");
+		super("io.json", "JSON files", new String[] { "json" }, JSONEventDrivenImporter::new,
+				() -> new JSONExporter<String, String>(id -> id), text -> false);
 	}
 }

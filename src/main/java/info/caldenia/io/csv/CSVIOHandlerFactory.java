@@ -5,11 +5,14 @@ import info.caldenia.io.InputHandler;
 import info.caldenia.io.InputHandlerFactory;
 import info.caldenia.io.OutputHandler;
 import info.caldenia.io.OutputHandlerFactory;
+import info.caldenia.util.ConfigurationManager;
 
 /**
- * CSV files: an edge list or an adjacency matrix.
+ * CSV files: an edge list or an adjacency matrix, with one options object from the configuration.
  */
-public class CSVIOHandlerFactory implements InputHandlerFactory<Object>, OutputHandlerFactory<Object> {
+public class CSVIOHandlerFactory implements InputHandlerFactory<CSVNetworkIOSettings>,
+		OutputHandlerFactory<CSVNetworkIOSettings> {
+	private CSVNetworkIOOptions options;
 
 	@Override
 	public String getFileFormatID() {
@@ -32,13 +35,17 @@ public class CSVIOHandlerFactory implements InputHandlerFactory<Object>, OutputH
 	}
 
 	@Override
-	public IOOptions<Object> getInputOptions() {
-		throw new UnsupportedOperationException("issue 4");
+	public IOOptions<CSVNetworkIOSettings> getInputOptions() {
+		if (options == null) {
+			options = new CSVNetworkIOOptions();
+			options.retrieveConfiguration(ConfigurationManager.getConfig());
+		}
+		return options;
 	}
 
 	@Override
-	public InputHandler getInputHandler(Object settings) {
-		throw new UnsupportedOperationException("issue 4");
+	public InputHandler getInputHandler(CSVNetworkIOSettings settings) {
+		return new CSVNetworkIOHandler(settings);
 	}
 
 	@Override
@@ -47,12 +54,12 @@ public class CSVIOHandlerFactory implements InputHandlerFactory<Object>, OutputH
 	}
 
 	@Override
-	public IOOptions<Object> getOutputOptions() {
-		throw new UnsupportedOperationException("issue 4");
+	public IOOptions<CSVNetworkIOSettings> getOutputOptions() {
+		return getInputOptions();
 	}
 
 	@Override
-	public OutputHandler getOutputHandler(Object settings) {
-		throw new UnsupportedOperationException("issue 4");
+	public OutputHandler getOutputHandler(CSVNetworkIOSettings settings) {
+		return new CSVNetworkIOHandler(settings);
 	}
 }
