@@ -26,7 +26,6 @@ public final class Caldenia {
 
 	public static void main(String[] args) throws InterruptedException, InvocationTargetException {
 		if (Arrays.stream(args).anyMatch(BATCH_OPTIONS::contains)) {
-			System.setProperty("java.awt.headless", "true");
 			System.exit(runBatch(args));
 		}
 		SwingUtilities.invokeAndWait(() -> {
