@@ -17,12 +17,7 @@ public class AttributeManager<T> {
 	private final IDAttribute<T> idAttribute;
 	private final Supplier<? extends Collection<T>> items;
 
-	/** idPrefix starts the ids that new items get */
-	public AttributeManager(String idPrefix) {
-		this(idPrefix, List::of);
-	}
-
-	/** items gives the nodes or edges the attributes belong to */
+	/** idPrefix starts the ids that new items get, items gives the nodes or edges */
 	public AttributeManager(String idPrefix, Supplier<? extends Collection<T>> items) {
 		this.items = items;
 		idAttribute = new IDAttribute<T>(idPrefix);
