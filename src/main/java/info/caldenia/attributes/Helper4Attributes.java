@@ -1,5 +1,9 @@
 package info.caldenia.attributes;
 
+import info.caldenia.attributes.AttributeStructure.AttributeType;
+
+import java.util.stream.Stream;
+
 /**
  * Helpers for attribute values.
  */
@@ -18,5 +22,10 @@ public final class Helper4Attributes {
 		} catch (NumberFormatException ex) {
 			return null;
 		}
+	}
+
+	/** Decimal when every value is a number, else Text */
+	public static AttributeType typeOf(Stream<String> values) {
+		return values.allMatch(v -> convertToDouble(v) != null) ? AttributeType.Decimal : AttributeType.Text;
 	}
 }

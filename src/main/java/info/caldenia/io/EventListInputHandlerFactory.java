@@ -1,7 +1,6 @@
 package info.caldenia.io;
 
 import info.caldenia.attributes.AttributeInterface;
-import info.caldenia.attributes.AttributeStructure.AttributeType;
 import info.caldenia.attributes.Helper4Attributes;
 import info.caldenia.base.Network;
 
@@ -29,19 +28,17 @@ public class EventListInputHandlerFactory extends AbstractInputHandler {
 	@Override
 	public void read(InputStream in, Network network) throws IOException {
 		List<String[]> events = new ArrayList<String[]>();
-		boolean numeric = true;
 		for (String line : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\\R")) {
 			if (!line.isBlank()) {
 				String[] event = line.split(";", -1);
 				if (event.length != 3) {
 					throw new IOException("not time;source;target: " + line);
 				}
-				numeric &= Helper4Attributes.convertToDouble(event[0]) != null;
 				events.add(event);
 			}
 		}
 		AttributeInterface<d> time = network.getEdgeAttributeManager().createAttribute("time",
-				numeric ? AttributeType.Decimal : AttributeType.Text);
+				Helper4Attributes.typeOf(events.stream().map(event -> event[0])));
 		Map<String, p> nodes = new HashMap<String, p>();
 		for (String[] event : events) {
 			p[] ends = new p[2];

@@ -2,7 +2,6 @@ package info.caldenia.io;
 
 import info.caldenia.attributes.AttributeInterface;
 import info.caldenia.attributes.AttributeManager;
-import info.caldenia.attributes.AttributeStructure.AttributeType;
 import info.caldenia.attributes.Helper4Attributes;
 import info.caldenia.attributes.IDAttribute;
 import info.caldenia.base.Network;
@@ -108,9 +107,8 @@ abstract class JGraphTIOHandler extends AbstractIOHandler {
 
 	private static <T> void setValues(AttributeManager<T> manager, Map<String, Map<T, String>> values) {
 		values.forEach((name, map) -> {
-			boolean numbers = map.values().stream().allMatch(s -> Helper4Attributes.convertToDouble(s) != null);
-			AttributeInterface<T> attribute = manager.createAttribute(name, numbers ? AttributeType.Decimal
-					: AttributeType.Text);
+			AttributeInterface<T> attribute = manager.createAttribute(name, Helper4Attributes.typeOf(map.values()
+					.stream()));
 			map.forEach(attribute::set);
 		});
 	}

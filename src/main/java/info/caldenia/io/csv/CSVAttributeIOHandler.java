@@ -2,7 +2,6 @@ package info.caldenia.io.csv;
 
 import info.caldenia.attributes.AttributeInterface;
 import info.caldenia.attributes.AttributeManager;
-import info.caldenia.attributes.AttributeStructure.AttributeType;
 import info.caldenia.attributes.Helper4Attributes;
 
 import java.io.BufferedReader;
@@ -53,12 +52,9 @@ public class CSVAttributeIOHandler<T> {
 			if (c == keyColumn || header.get(c).isEmpty()) {
 				continue;
 			}
-			boolean numbers = true;
-			for (List<String> row : data) {
-				numbers &= cell(row, c).isEmpty() || Helper4Attributes.convertToDouble(cell(row, c)) != null;
-			}
-			AttributeInterface<T> attribute = manager.createAttribute(header.get(c),
-					numbers ? AttributeType.Decimal : AttributeType.Text);
+			int column = c;
+			AttributeInterface<T> attribute = manager.createAttribute(header.get(c), Helper4Attributes.typeOf(data
+					.stream().map(row -> cell(row, column)).filter(cell -> !cell.isEmpty())));
 			for (List<String> row : data) {
 				for (T item : byKey.getOrDefault(cell(row, keyColumn), List.of())) {
 					attribute.set(item, cell(row, c).isEmpty() ? null : cell(row, c));
