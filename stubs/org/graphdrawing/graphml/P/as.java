@@ -7,6 +7,7 @@ package org.graphdrawing.graphml.P;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -56,6 +57,12 @@ public class as extends JComponent {
 	/** the view point */
 	public Point E() {
 		return new Point(viewPoint);
+	}
+
+	/** the world rectangle shown */
+	@Override
+	public Rectangle getVisibleRect() {
+		return new Rectangle(viewPoint.x, viewPoint.y, (int) (getWidth() / zoom), (int) (getHeight() / zoom));
 	}
 
 	/** sets the view point */

@@ -8,7 +8,7 @@ import java.util.Properties;
 import org.freehep.graphics2d.VectorGraphics;
 import org.freehep.graphicsio.emf.EMFGraphics2D;
 import org.freehep.graphicsio.pdf.PDFGraphics2D;
-import org.freehep.graphicsio.ps.PSGraphics2D;
+import org.freehep.graphicsio.ps.EPSGraphics2D;
 import org.freehep.graphicsio.swf.SWFGraphics2D;
 import org.graphdrawing.graphml.P.V;
 import org.graphdrawing.graphml.P.aL;
@@ -153,11 +153,12 @@ public class VectorgraphicsOutputHandler extends d {
 		case SWF:
 			return new SWFGraphics2D(out, view.getSize());
 		case EPS:
-			PSGraphics2D psG2D = new PSGraphics2D(out, view.getSize());
+			EPSGraphics2D psG2D = new EPSGraphics2D(out, view.getSize());
 			Properties psProperties = new Properties();
 			// The page size is set here, before startExport writes the document, so EPS output
 			// uses A5.
 			psProperties.setProperty("PageSize", "A5");
+			psProperties.setProperty(EPSGraphics2D.FIT_TO_PAGE, "false");
 			psG2D.setProperties(psProperties);
 			return psG2D;
 		case EMF:

@@ -17,6 +17,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
 
 import javax.imageio.ImageIO;
@@ -25,6 +27,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.graphdrawing.graphml.M.N;
 import org.graphdrawing.graphml.M.x;
 import org.graphdrawing.graphml.P.V;
+import org.graphdrawing.graphml.P.as;
 import org.graphdrawing.graphml.h.p;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -81,11 +84,28 @@ class ImageOutputHandlerFactoryTest {
 	void exportsVectorFormats() throws Exception {
 		assertTrue(Files.readString(export(new ImageOutputHandlerFactory(FileFormat.PDF)).toPath(), ISO_8859_1)
 				.startsWith("%PDF"));
+		String eps = Files.readString(export(new ImageOutputHandlerFactory(FileFormat.EPS)).toPath(), ISO_8859_1);
+		Matcher box = Pattern.compile("%%BoundingBox: (\\d+) \\d+ (\\d+)").matcher(eps);
+		assertTrue(eps.startsWith("%!PS-Adobe-3.0 EPSF-3.0") && box.find());
+		assertEquals(220, Integer.parseInt(box.group(2)) - Integer.parseInt(box.group(1)), 1, "bounding box of the picture");
 		try (InputStream in = new GZIPInputStream(new FileInputStream(export(new ImageOutputHandlerFactory(FileFormat.SVGZ))))) {
 			Document svg = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
 			assertEquals(2, svg.getElementsByTagName("ellipse").getLength());
 			assertEquals(1, svg.getElementsByTagName("line").getLength());
 		}
+	}
+
+	@Test
+	void exportsVisiblePartOfZoomedView() throws IOException {
+		as view = mediator.getBundle(net).getView();
+		view.setSize(200, 100);
+		view.setZoom(2);
+		view.b(140, 40);
+		ImageOutputHandlerFactory factory = new ImageOutputHandlerFactory(FileFormat.PNG);
+		((x) factory.getOutputOptions().getOptionHandler().k(key("region"))).a(1);
+		BufferedImage image = png(factory);
+		assertEquals(100, image.getWidth(), "the world area shown, at scale 1");
+		assertEquals(0xffcc00, image.getRGB(30, 30) & 0xffffff, "second node's fill at its centre");
 	}
 
 	@Test
