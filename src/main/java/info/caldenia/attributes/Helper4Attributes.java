@@ -2,6 +2,7 @@ package info.caldenia.attributes;
 
 import info.caldenia.attributes.AttributeStructure.AttributeType;
 
+import java.math.BigDecimal;
 import java.util.stream.Stream;
 
 /**
@@ -12,13 +13,13 @@ public final class Helper4Attributes {
 	private Helper4Attributes() {
 	}
 
-	/** the number, null when the text is none */
+	/** the plain decimal number, null when the text is none */
 	public static Double convertToDouble(String text) {
 		if (text == null) {
 			return null;
 		}
 		try {
-			return Double.valueOf(text.trim());
+			return new BigDecimal(text.trim()).doubleValue();
 		} catch (NumberFormatException ex) {
 			return null;
 		}

@@ -65,7 +65,7 @@ public class AttributeStructureComboBox<E> extends CaldeniaOptionItem<E> {
 	}
 
 	/** the attributes of the active network, null without one */
-	private AttributeManager<?> manager() {
+	protected AttributeManager<?> manager() {
 		Network net = mediator.getActiveNetwork();
 		return net == null ? null : AttributeFactory.getAttributeManager(net, scope);
 	}

@@ -3,6 +3,7 @@ package info.caldenia.gui.window;
 import info.caldenia.base.Mediator;
 import info.caldenia.base.Network;
 import info.caldenia.base.NetworkBundle;
+import info.caldenia.collections.NetworkCollection;
 import info.caldenia.gui.IOManager;
 import info.caldenia.gui.IOManager.IOOperation;
 import info.caldenia.tasks.Task;
@@ -78,6 +79,12 @@ public class CaldeniaWindow extends JFrame {
 		addItem(view, "Analysis", null, e -> viewModeHandler.setActiveMode(ViewModeHandler.ViewModeType.ANALYSIS));
 		addItem(view, "Attribute manager", null,
 				e -> viewModeHandler.setActiveMode(ViewModeHandler.ViewModeType.ATTRIBUTE_MANAGER));
+		addItem(view, "All open networks", null, e -> {
+			NetworkCollection all = new NetworkCollection("all open networks");
+			mediator.getBundles().forEach(bundle -> all.add(bundle.getNetwork()));
+			viewModeHandler.setActiveNetworkSet(all);
+			setStatus("active set: all open networks");
+		});
 		JMenuBar menuBar = new JMenuBar();
 		menuBar.add(file);
 		menuBar.add(view);
@@ -266,6 +273,7 @@ public class CaldeniaWindow extends JFrame {
 			tabs.setSelectedComponent(bundle.getViewComponent());
 		}
 		viewModeHandler.setActiveNetworkSet(net);
+		setStatus(bundle == null ? null : "active set: " + bundle.getNetworkName());
 		updateFileMenu();
 		updateTitle();
 	}

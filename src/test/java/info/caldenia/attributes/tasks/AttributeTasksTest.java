@@ -9,6 +9,7 @@ import info.caldenia.attributes.AttributeStructure.AttributeType;
 import info.caldenia.base.DefaultNetwork;
 import info.caldenia.base.Mediator;
 import info.caldenia.collections.NetworkCollection;
+import info.caldenia.gui.tabs.option.AttributeNameOptionItem;
 import info.caldenia.gui.tasks.NetworkSetAlgorithmTask;
 import info.caldenia.io.AttributeIOHandlerFactory;
 import info.caldenia.io.AttributeTableExportHandler;
@@ -19,6 +20,8 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+
+import javax.swing.JComboBox;
 
 import org.graphdrawing.graphml.h.d;
 import org.graphdrawing.graphml.h.p;
@@ -84,11 +87,12 @@ class AttributeTasksTest {
 	@Test
 	void importSetsValuesAndChoosesTypes() throws IOException {
 		DefaultNetwork net = network("a", "b");
-		importNodes(net, file("id;size;name\na;1.5;x\nb;2;7\n"), "id");
+		importNodes(net, file("id;size;name;code\na;1.5;x;7f\nb;2;7;12d\n"), "id");
 		AttributeManager<p> m = net.getNodeAttributeManager();
 		p b = net.getGraph2D().getNodes().get(1);
 		assertEquals(AttributeType.Decimal, m.getAttribute("size").getType());
 		assertEquals(AttributeType.Text, m.getAttribute("name").getType());
+		assertEquals(AttributeType.Text, m.getAttribute("code").getType(), "Java literals are no numbers");
 		assertEquals(2.0, m.getAttribute("size").get(b));
 		assertEquals("7", m.getAttribute("name").get(b));
 	}
@@ -127,6 +131,10 @@ class AttributeTasksTest {
 		DefaultNetwork net = network("a", "b", "c");
 		p[] n = net.getGraph2D().getNodeArray();
 		d ab = net.getGraph2D().createEdge(n[0], n[1]);
+		AttributeNameOptionItem name = new AttributeNameOptionItem(AttributeScope.EDGE, mediator);
+		((JComboBox<?>) name.getComponent()).firePopupMenuWillBecomeVisible();
+		assertNull(name.getValue());
+		assertEquals(1, ((JComboBox<?>) name.getComponent()).getItemCount(), "the blank; the id is not offered");
 		EdgeAttributeMatrixIOHandler handler = new EdgeAttributeMatrixIOHandler();
 		handler.setAttributeName("weight");
 		handler.setCreateMissingEdges(true);

@@ -5,6 +5,7 @@ import info.caldenia.attributes.AttributeStructure.AttributeScope;
 import info.caldenia.base.Mediator;
 import info.caldenia.gui.util.AttributeStructureComboBox;
 
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 
@@ -14,9 +15,18 @@ import javax.swing.JComponent;
 public class AttributeNameOptionItem extends CaldeniaOptionItem<String> {
 	private final JComboBox<?> box;
 
+	/** starts blank and offers no id attribute, whose values must stay unique */
 	public AttributeNameOptionItem(AttributeScope scope, Mediator mediator) {
-		box = (JComboBox<?>) new AttributeStructureComboBox<Object>(mediator, scope, false, AttributeCategory.All)
-				.getComponent();
+		box = (JComboBox<?>) new AttributeStructureComboBox<Object>(mediator, scope, true, AttributeCategory.All) {
+			@Override
+			public void refresh() {
+				super.refresh();
+				if (manager() != null) {
+					((DefaultComboBoxModel<?>) ((JComboBox<?>) getComponent()).getModel())
+							.removeElement(manager().getIDAttribute().getName());
+				}
+			}
+		}.getComponent();
 		box.setEditable(true);
 	}
 
