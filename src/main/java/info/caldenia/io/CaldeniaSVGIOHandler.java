@@ -132,7 +132,7 @@ public class CaldeniaSVGIOHandler extends ImageOutputHandlerFactory {
 					continue;
 				Element t = createElement(ATTR_TAG);
 				t.setAttribute("name", attr.getName());
-				t.setAttribute("value", attr.get(id).toString());
+				t.setAttribute("value", attr.getString(id, ""));
 				t.setAttribute("type", attr.getType().toString());
 				e.appendChild(t);
 			}

@@ -62,7 +62,7 @@ abstract class JGraphTIOHandler extends AbstractIOHandler {
 	@SuppressWarnings("unchecked")
 	@Override
 	public void read(InputStream in, Network network) throws IOException {
-		String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		String text = readable(new String(in.readAllBytes(), StandardCharsets.UTF_8));
 		boolean directed = this.directed.test(text);
 		BaseEventDrivenImporter<Object, Object> importer = (BaseEventDrivenImporter<Object, Object>) this.importer
 				.get();
@@ -79,6 +79,9 @@ abstract class JGraphTIOHandler extends AbstractIOHandler {
 			network.setDirected(edge[0], directed);
 		});
 		importer.addVertexAttributeConsumer((key, value) -> {
+			if (value == null) {
+				return; // jgrapht gives none for some escaped strings
+			}
 			if (LABEL.equals(key.getSecond())) {
 				network.getGraph2D().getRealizer(node.apply(key.getFirst())).setLabelText(value.getValue());
 			} else {
@@ -86,6 +89,9 @@ abstract class JGraphTIOHandler extends AbstractIOHandler {
 			}
 		});
 		importer.addEdgeAttributeConsumer((key, value) -> {
+			if (value == null) {
+				return; // jgrapht gives none for some escaped strings
+			}
 			if (DIRECTED.equals(key.getSecond())) {
 				network.setDirected(edge[0], Boolean.parseBoolean(value.getValue()));
 			} else {
@@ -126,7 +132,7 @@ abstract class JGraphTIOHandler extends AbstractIOHandler {
 			String id = ids.get(node).toString();
 			g.addVertex(id);
 			Map<String, Attribute> values = values(network.getNodeAttributeManager(), node);
-			values.put(LABEL, DefaultAttribute.createAttribute(graph.getRealizer(node).getLabelText()));
+			values.put(LABEL, DefaultAttribute.createAttribute(escape(graph.getRealizer(node).getLabelText())));
 			nodeValues.put(id, values);
 		}
 		for (d edge : graph.getEdges()) {
@@ -146,15 +152,25 @@ abstract class JGraphTIOHandler extends AbstractIOHandler {
 		writer.flush();
 	}
 
+	/** the text as the jgrapht reader takes it */
+	protected String readable(String text) {
+		return text;
+	}
+
+	/** a text value as the format writes it */
+	protected String escape(String value) {
+		return value;
+	}
+
 	/** the set values of the item but its id, names made identifiers */
-	private static <T> Map<String, Attribute> values(AttributeManager<T> manager, T item) {
+	private <T> Map<String, Attribute> values(AttributeManager<T> manager, T item) {
 		Map<String, Attribute> values = new LinkedHashMap<>();
 		for (AttributeInterface<T> attribute : manager.getAttributes()) {
 			Object value = attribute == manager.getIDAttribute() ? null : attribute.get(item);
 			if (value != null) {
 				values.put(attribute.getName().replaceAll("\\W", "_"),
 						value instanceof Number ? DefaultAttribute.createAttribute(((Number) value).doubleValue())
-								: DefaultAttribute.createAttribute(value.toString()));
+								: DefaultAttribute.createAttribute(escape(value.toString())));
 			}
 		}
 		return values;

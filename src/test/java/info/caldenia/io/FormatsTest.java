@@ -3,6 +3,7 @@ package info.caldenia.io;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import info.caldenia.attributes.AttributeInterface;
 import info.caldenia.attributes.AttributeStructure.AttributeType;
@@ -29,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.graphdrawing.graphml.P.bO;
 import org.graphdrawing.graphml.h.d;
 import org.graphdrawing.graphml.h.p;
 import org.junit.jupiter.api.BeforeAll;
@@ -96,6 +98,21 @@ class FormatsTest {
 		check(io.read(file, true), keepsValues);
 		Files.writeString(file.toPath(), malformed.replace("\\n", "\n"));
 		assertNull(io.read(file, true));
+	}
+
+	/** a leading comment, an escape jgrapht does not know, backslashes written and read back */
+	@Test
+	void dotCommentsAndBackslashes() throws IOException {
+		File file = dir.resolve("c.dot").toFile();
+		Files.writeString(file.toPath(), "// by hand\n/* x */ digraph G { a [label=\"two\\nlines\"]; a -> b; }");
+		Network net = io.read(file, true);
+		assertTrue(net.isDirected(net.getGraph2D().getEdges().get(0)));
+		bO a = net.getGraph2D().getRealizer(net.getGraph2D().getNodes().get(0));
+		assertEquals("two\\nlines", a.getLabelText());
+		a.setLabelText("1\\\\2");
+		io.write(file, (OutputHandler) io.getHandlerByExtension(IOOperation.EXPORT, "dot"), mediator.getBundle(net), false);
+		net = io.read(file, true);
+		assertEquals("1\\\\2", net.getGraph2D().getRealizer(net.getGraph2D().getNodes().get(0)).getLabelText());
 	}
 
 	@Test

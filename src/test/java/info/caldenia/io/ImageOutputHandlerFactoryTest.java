@@ -3,6 +3,7 @@ package info.caldenia.io;
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static org.junit.jupiter.api.Assertions.*;
 
+import info.caldenia.attributes.AttributeStructure.AttributeType;
 import info.caldenia.base.Mediator;
 import info.caldenia.base.Network;
 import info.caldenia.ext.script.ScriptBatch;
@@ -51,6 +52,7 @@ class ImageOutputHandlerFactoryTest {
 		p b = graph.createNode();
 		graph.getRealizer(b).setCenter(170, 70);
 		graph.createEdge(a, b);
+		net.getNodeAttributeManager().createAttribute("kind", AttributeType.Text).set(a, "x");
 		mediator.setNetwork(net, true);
 		ScriptBatch.assignDummyView(net, mediator);
 	}
@@ -88,10 +90,11 @@ class ImageOutputHandlerFactoryTest {
 		Matcher box = Pattern.compile("%%BoundingBox: (\\d+) \\d+ (\\d+)").matcher(eps);
 		assertTrue(eps.startsWith("%!PS-Adobe-3.0 EPSF-3.0") && box.find());
 		assertEquals(220, Integer.parseInt(box.group(2)) - Integer.parseInt(box.group(1)), 1, "bounding box of the picture");
-		try (InputStream in = new GZIPInputStream(new FileInputStream(export(new ImageOutputHandlerFactory(FileFormat.SVGZ))))) {
+		try (InputStream in = new GZIPInputStream(new FileInputStream(export(new CaldeniaSVGIOHandler(FileFormat.SVGZ))))) {
 			Document svg = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
 			assertEquals(2, svg.getElementsByTagName("ellipse").getLength());
 			assertEquals(1, svg.getElementsByTagName("line").getLength());
+			assertEquals(2, svg.getElementsByTagName("caldeniaAttribute").getLength(), "kind, set or not");
 		}
 	}
 
