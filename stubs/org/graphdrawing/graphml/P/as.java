@@ -62,7 +62,8 @@ public class as extends JComponent {
 	/** the world rectangle shown */
 	@Override
 	public Rectangle getVisibleRect() {
-		return new Rectangle(viewPoint.x, viewPoint.y, (int) (getWidth() / zoom), (int) (getHeight() / zoom));
+		return new Rectangle(viewPoint.x, viewPoint.y, (int) Math.round(getWidth() / zoom),
+				(int) Math.round(getHeight() / zoom));
 	}
 
 	/** sets the view point */

@@ -67,8 +67,7 @@ public class i {
 		as source = view != null ? view : target;
 		Rectangle world;
 		if (source.getWidth() > 0 && source.getHeight() > 0) {
-			world = new Rectangle(source.E().x, source.E().y, (int) Math.round(source.getWidth() / source.z()),
-					(int) Math.round(source.getHeight() / source.z()));
+			world = source.getVisibleRect();
 		} else {
 			world = (graph != null ? graph : source.B()).getBoundingBox();
 		}
