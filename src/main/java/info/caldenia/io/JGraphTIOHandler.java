@@ -80,7 +80,7 @@ abstract class JGraphTIOHandler extends AbstractIOHandler {
 		});
 		importer.addVertexAttributeConsumer((key, value) -> {
 			if (value == null) {
-				return; // jgrapht gives none for some escaped strings
+				return; // jgrapht gives none for a key without a value
 			}
 			if (LABEL.equals(key.getSecond())) {
 				network.getGraph2D().getRealizer(node.apply(key.getFirst())).setLabelText(value.getValue());
@@ -90,7 +90,7 @@ abstract class JGraphTIOHandler extends AbstractIOHandler {
 		});
 		importer.addEdgeAttributeConsumer((key, value) -> {
 			if (value == null) {
-				return; // jgrapht gives none for some escaped strings
+				return; // jgrapht gives none for a key without a value
 			}
 			if (DIRECTED.equals(key.getSecond())) {
 				network.setDirected(edge[0], Boolean.parseBoolean(value.getValue()));
