@@ -87,9 +87,10 @@ public class VSNParameterParser implements GWParameterParser {
 
 		// A non-numeric type code leaves direction and confirmation unchanged, and the edge value
 		// and color are still set below.
+		int edgeType = 0;
 		try {
 			// edge types 0 and 4 are undirected
-			int edgeType = Integer.parseInt(data[1]);
+			edgeType = Integer.parseInt(data[1]);
 			if (edgeType == 0
 					|| edgeType == 4)
 				net.setDirected(edge, false);
@@ -126,7 +127,7 @@ public class VSNParameterParser implements GWParameterParser {
 
 		// edge types 1 and 2 get a half-transparent line color
 		
-		int geprisEdgeType = Integer.parseInt(data[1]);
+		int geprisEdgeType = edgeType;
 		
 		if (geprisEdgeType == 1 || geprisEdgeType == 2) {
 			// Keeps the RGB channels and sets alpha to 128 out of 255.

@@ -9,6 +9,7 @@ import org.freehep.graphics2d.VectorGraphics;
 import org.freehep.graphicsio.emf.EMFGraphics2D;
 import org.freehep.graphicsio.pdf.PDFGraphics2D;
 import org.freehep.graphicsio.ps.EPSGraphics2D;
+import org.freehep.graphicsio.svg.SVGGraphics2D;
 import org.freehep.graphicsio.swf.SWFGraphics2D;
 import org.graphdrawing.graphml.P.V;
 import org.graphdrawing.graphml.P.aL;
@@ -165,6 +166,8 @@ public class VectorgraphicsOutputHandler extends d {
 			return new EMFGraphics2D(out, view.getSize());
 		case PDF:
 			return new PDFGraphics2D(out, view.getSize());
+		case SVG:
+			return new SVGGraphics2D(out, view.getSize());
 		default:
 			return new EMFGraphics2D(out, view.getSize());
 		}

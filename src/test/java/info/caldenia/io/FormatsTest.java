@@ -133,9 +133,9 @@ class FormatsTest {
 		}
 	}
 
-	/** VSN edge types: 1-3 directed with that confirmation (1, 2 half transparent), 4 undirected */
+	/** VSN edge types: 1-3 directed with that confirmation (1, 2 half transparent), 4 undirected, x coloured */
 	@Test
-	void vsnKeepsEdgeTypesAndNearestColours() {
+	void vsnKeepsEdgeTypesAndNearestColours() throws IOException {
 		Object[][] cases = { { true, 1, new Color(250, 10, 10), true, 1, new Color(255, 0, 0, 128) },
 				{ true, 0, Color.BLACK, false, 3, Color.BLACK }, { false, 2, new Color(0, 0, 120), false, 3,
 						new Color(0, 0, 128) }, { true, 3, new Color(200, 200, 190), true, 3, Color.LIGHT_GRAY } };
@@ -156,5 +156,8 @@ class FormatsTest {
 			assertEquals(List.of(cases[i][3], cases[i][4], cases[i][5]), List.of(read.isDirected(edge), read
 					.getConfirmation(edge), read.getGraph2D().getRealizer(edge).getLineColor()));
 		}
+		Files.writeString(file.toPath(), "LEDA.GRAPH\nunknown\nunknown\n-2\n1\n|{a;1;1}|\n1\n1 1 0 |{l;x;1;3;2}|");
+		read = io.read(file, true);
+		assertEquals(Color.RED, read.getGraph2D().getRealizer(read.getGraph2D().getEdges().get(0)).getLineColor());
 	}
 }

@@ -116,10 +116,10 @@ public class AnimationIOOptions implements IOOptions<AnimationIOSettings>{
 		// define effects of controls check box
 		l enableDependencies = new l(handler);
 		// dependent options follow the value of the controls check box
-		enableDependencies.a(animationControls, Boolean.valueOf(false), animationStart);
-		enableDependencies.a(animationControls, Boolean.valueOf(false), animationSpeed);
-		enableDependencies.a(animationControls, Boolean.valueOf(false), animationDelay);
-		enableDependencies.a(animationControls, Boolean.valueOf(false), animationHighlight);
+		enableDependencies.a(animationControls, Boolean.valueOf(true), animationStart);
+		enableDependencies.a(animationControls, Boolean.valueOf(true), animationSpeed);
+		enableDependencies.a(animationControls, Boolean.valueOf(true), animationDelay);
+		enableDependencies.a(animationControls, Boolean.valueOf(true), animationHighlight);
 		
 	}
 
