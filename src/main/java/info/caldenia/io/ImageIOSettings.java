@@ -7,7 +7,6 @@ import java.awt.Color;
 import java.awt.Rectangle;
 import java.util.Collection;
 
-import org.graphdrawing.graphml.P.F;
 import org.graphdrawing.graphml.P.M;
 import org.graphdrawing.graphml.P.as;
 import org.graphdrawing.graphml.l.h;
@@ -58,22 +57,22 @@ public class ImageIOSettings {
 			boolean antialiasingEnabled,
 			boolean drawSelection,
 			boolean addBackgroundLayer,
-			int qualitiy,
+			int quality,
 			int margin,
 			double scalingFactor,
 			ImageRegion imageRegion,
 			ImageSize imageSize,
 			int width,
 			int height,
-			boolean imageUse_,
-			String imageFilePath_
+			boolean imageUse,
+			String imageFilePath
 	) {
 		this.fileFormat = fileFormat;
 		this.hasAntialiasing = hasAntialiasing;
 		this.antialiasingEnabled = antialiasingEnabled;
 		this.drawSelection = drawSelection;
 		this.addBackgroundLayer = addBackgroundLayer;
-		this.quality = qualitiy;
+		this.quality = quality;
 		this.margin = margin;
 		this.scalingFactor = scalingFactor;
 		this.imageRegion = imageRegion;
@@ -82,8 +81,8 @@ public class ImageIOSettings {
 		this.height = height;
 		
 		//dev vars
-		this.imageUse = imageUse_;
-		this.imageFilePath = imageFilePath_;
+		this.imageUse = imageUse;
+		this.imageFilePath = imageFilePath;
 		
 	}
 
@@ -146,7 +145,7 @@ public class ImageIOSettings {
 			else {
 				// Alpha 0, so without a background layer the GIF background is fully transparent.
 				Color transparentColor = new Color(255, 255, 255, 0);
-				((F) exportView.M()).a(transparentColor);
+				exportView.M().a(transparentColor);
 			}
 			break;
 		default:
@@ -155,34 +154,34 @@ public class ImageIOSettings {
 	}
 
 	protected void applyClippingValues(as currentView, as exportView) {
-		i gic = new i();
+		i sizer = new i();
 
 		Rectangle rect;
 		// Give graphical components access to graph view
-		gic.a(exportView.B());
-		gic.b(exportView);
+		sizer.a(exportView.B());
+		sizer.b(exportView);
 		// set clipping margin
-		gic.a(margin);
+		sizer.a(margin);
 
 		// set image size
 		switch (imageSize) {
 		// Only the field that ImageIOOptions enables for the chosen size is used. Original size
 		// ignores both width and height.
 		case ORIGINAL_SIZE:
-			gic.b(i.c);
+			sizer.b(i.c);
 			break;
 		case CUSTOM_WIDTH:
-			gic.b(width);
-			gic.b(i.d_3);
+			sizer.b(width);
+			sizer.b(i.d_3);
 			break;
 		case CUSTOM_HEIGHT:
-			gic.c(height);
-			gic.b(i.e);
+			sizer.c(height);
+			sizer.b(i.e);
 			break;
 		}
 
 		// set scaling factor
-		gic.a(scalingFactor);
+		sizer.a(scalingFactor);
 		
 		if (imageRegion == ImageRegion.COMPLETE_GRAPH) {
 			
@@ -198,7 +197,7 @@ public class ImageIOSettings {
 				else rect.add(bg.getBounds());
 			}
 
-			for (M fg : (Collection<M>) exportView.I()) {
+			for (M fg : exportView.I()) {
 				if (rect == null) rect = fg.getBounds();
 				else rect.add(fg.getBounds());
 			}
@@ -215,17 +214,17 @@ public class ImageIOSettings {
 			exportView.b(rect.x, rect.y, rect.width, rect.height);
 
 			// Choose mode
-			gic.a(i.b);
+			sizer.a(i.b);
 			
 		} else {
 			// Choose mode
-			gic.a(i.b);
+			sizer.a(i.b);
 
 			// Scale the visible area by the zoom factor
 			exportView.setSize((int) (currentView.getVisibleRect().width * currentView.z()),
 					(int) (currentView.getVisibleRect().height * currentView.z()));
 		}
 		
-		gic.a(exportView);
+		sizer.a(exportView);
 	}
 }

@@ -49,30 +49,30 @@ public class AnimationIOSettings {
 	 * drawables, widened by the margin.
 	 */
 	public void doApply(as view) {
-		i g2dr = new i();
-		g2dr.a(view.B());
-		g2dr.b(view);
+		i sizer = new i();
+		sizer.a(view.B());
+		sizer.b(view);
 		// set clipping
-		g2dr.a(margin);
+		sizer.a(margin);
 
 		// set image size
 		switch (imageSize) {
 		case ORIGINAL_SIZE:
-			g2dr.b(i.c);
+			sizer.b(i.c);
 			break;
 		case CUSTOM_WIDTH:
-			g2dr.b(width);
-			g2dr.b(i.d_3);
+			sizer.b(width);
+			sizer.b(i.d_3);
 			break;
 		case CUSTOM_HEIGHT:
-			g2dr.c(height);
-			g2dr.b(i.e);
+			sizer.c(height);
+			sizer.b(i.e);
 			break;
 		default:
 			break;
 		}
 
-		g2dr.a(scalingFactor);
+		sizer.a(scalingFactor);
 		// background notifier flag
 		view.c(7);
 		// bounds of the graph together with all background drawables
@@ -97,8 +97,8 @@ public class AnimationIOSettings {
 		view.b(bounds.x,
 				bounds.y, bounds.width, bounds.height);
 		
-		g2dr.a(i.b);
-		g2dr.a(view);
+		sizer.a(i.b);
+		sizer.a(view);
 
 	}
 	
