@@ -167,7 +167,7 @@ public final class IOManager implements ConfigurationHolder {
 				.getFileFormatDescription();
 		// Combines the extensions of both GraphML handlers for the single GraphML choice in the
 		// open dialog.
-		mergedGraphMLFileFilter = new NewExtensionFileFilter(formatName, (String[]) ArrayUtils.addAll(
+		mergedGraphMLFileFilter = new NewExtensionFileFilter(formatName, ArrayUtils.addAll(
 				graphMLHandler.getFileNameExtensions(), zipGraphMLHandler.getFileNameExtensions()));
 		mergedGraphMLFileFilter.setExtensionListInDescription(true);
 		addBuiltInHandlers();
@@ -582,7 +582,6 @@ public final class IOManager implements ConfigurationHolder {
 							JOptionPane.DEFAULT_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, null);
 
 					if (result == 2 || result == JOptionPane.CLOSED_OPTION) {
-						int i = JOptionPane.CANCEL_OPTION;
 						overwriteDecisionSet[0] = true;
 						overwriteDecisionSet[1] = false;
 						overwriteDecisionSet[2] = false;
@@ -606,10 +605,9 @@ public final class IOManager implements ConfigurationHolder {
 					}
 				}
 			}
-			File tFile = targetFile;
 			// A fresh handler per file, all sharing the settings chosen once above.
 			OutputHandler outputHandler = handlerFactory.getOutputHandler(settings);
-			Task writeTask = getWriteToFileInFormatTask(tFile, bundle, IOOperation.EXPORTTODIR, taskMediator,
+			Task writeTask = getWriteToFileInFormatTask(targetFile, bundle, IOOperation.EXPORTTODIR, taskMediator,
 					outputHandler, taskMediator.isInGUIMode() ? c -> {
 						if (c == IOStatus.SUCCESS) {
 							if (--remaining[0] == 0) {
@@ -670,7 +668,7 @@ public final class IOManager implements ConfigurationHolder {
 		}
 		try {
 			final Task.CompletionStateValue stateValue = endResult;
-			final Throwable throwable2 = throwable;
+			final Throwable reason = throwable;
 			ioTask.done(new Task.CompletionStatus() {
 				@Override
 				public Task.CompletionStateValue getState() {
@@ -679,7 +677,7 @@ public final class IOManager implements ConfigurationHolder {
 
 				@Override
 				public Throwable getUnderlyingReason() {
-					return throwable2;
+					return reason;
 				}
 			}, taskState);
 		} catch (Exception ex) {
@@ -736,36 +734,36 @@ public final class IOManager implements ConfigurationHolder {
 		} catch (InterruptedIOException ex) {
 			return IOStatus.CANCEL;
 		}
-		boolean result = !file.exists() || file.delete();
+		boolean deleted = !file.exists() || file.delete();
 		boolean interrupted = false;
 		// Deleting can fail briefly, so it is retried once after 10 ms. If the sleep is
-		// interrupted, the result stays false and the write is reported as CANCEL rather than
+		// interrupted, deleted stays false and the write is reported as CANCEL rather than
 		// FAIL.
-		if (!result) {
+		if (!deleted) {
 			try {
 				Thread.sleep(10);
-				result = file.delete();
+				deleted = file.delete();
 			} catch (InterruptedException ex) {
 				interrupted = true;
 			}
 		}
-		boolean result2 = false;
-		if (result) {
-			result2 = tempFile.renameTo(file);
+		boolean renamed = false;
+		if (deleted) {
+			renamed = tempFile.renameTo(file);
 			// The rename gets the same single retry. An interrupt here only restores the thread's
 			// interrupt flag and does not change the outcome.
-			if (!result2) {
+			if (!renamed) {
 				try {
 					Thread.sleep(10);
 				} catch (InterruptedException ex) {
 					Thread.currentThread().interrupt();
 				}
-				result2 = tempFile.renameTo(file);
+				renamed = tempFile.renameTo(file);
 			}
 		}
 
 		// On failure the written data survives only in the temporary file, whose path is logged.
-		if (!result || !result2) {
+		if (!deleted || !renamed) {
 			LOGGER.error("cannot overwrite file: \"" + file.getAbsolutePath() + "\" the file was saved to \""
 					+ tempFile.getAbsolutePath() + "\" instead.");
 			return interrupted ? IOStatus.CANCEL : IOStatus.FAIL;
@@ -773,13 +771,13 @@ public final class IOManager implements ConfigurationHolder {
 		return IOStatus.SUCCESS;
 	}
 
-	private void doSaveCleanup(NetworkBundle bundle, IOStatus sustatus, IOOperation op, String filename) {
+	private void doSaveCleanup(NetworkBundle bundle, IOStatus status, IOOperation op, String filename) {
 		// Outside GUI mode this only returns. Export-all success is reported by the per-file
 		// callback instead.
 		if (!mediator.isInGUIMode()) {
 			return;
 		}
-		switch (sustatus) {
+		switch (status) {
 		case SUCCESS:
 			switch (op) {
 			case SAVE:
@@ -960,7 +958,7 @@ public final class IOManager implements ConfigurationHolder {
 				throwable = e;
 			} finally {
 				final Task.CompletionStateValue statusState = endState;
-				final Throwable throwable2 = throwable;
+				final Throwable reason = throwable;
 				t.done(new Task.CompletionStatus() {
 
 					@Override
@@ -972,7 +970,7 @@ public final class IOManager implements ConfigurationHolder {
 					@Override
 					public Throwable getUnderlyingReason() {
 
-						return throwable2;
+						return reason;
 					}
 				}, taskState);
 			}
@@ -1011,8 +1009,8 @@ public final class IOManager implements ConfigurationHolder {
 				default:
 					String[] options = new String[fileHandlers.size()];
 					int i = 0;
-					for (final InputHandlerFactory<?> handlerFactory2 : fileHandlers) {
-						String description = handlerFactory2.getFileFormatDescription();
+					for (final InputHandlerFactory<?> factory : fileHandlers) {
+						String description = factory.getFileFormatDescription();
 
 						// Moves the "CSV files" entry to the front, so it is the preselected
 						// choice. The entry it displaces takes the CSV entry's slot.
@@ -1026,21 +1024,21 @@ public final class IOManager implements ConfigurationHolder {
 						}
 					}
 
-					final Object choosenObject = JOptionPane.showInputDialog(mediator.getWindow(),
+					final Object chosenFormat = JOptionPane.showInputDialog(mediator.getWindow(),
 							"select file format", "format selection", JOptionPane.QUESTION_MESSAGE, null, options,
 							options[0]);
-					if (choosenObject == null) {
+					if (chosenFormat == null) {
 						status = IOStatus.CANCEL;
 						return false;
 					}
 
 					boolean found = false;
 
-					for (final InputHandlerFactory<?> handlerFactory2 : fileHandlers) {
+					for (final InputHandlerFactory<?> factory : fileHandlers) {
 						// The choice is mapped back to a factory by comparing description strings.
-						if ((handlerFactory2.getFileFormatDescription()).equals(choosenObject)) {
+						if ((factory.getFileFormatDescription()).equals(chosenFormat)) {
 
-							handler = getInputHandler(handlerFactory2);
+							handler = getInputHandler(factory);
 
 							found = true;
 							break;
@@ -1057,8 +1055,8 @@ public final class IOManager implements ConfigurationHolder {
 			}
 
 			// Uses the factory's stored settings without showing an options dialog.
-			private <Settings> InputHandler getInputHandler(final InputHandlerFactory<Settings> handlerFactory2) {
-				return handlerFactory2.getInputHandler(handlerFactory2.isInputOptionsEnabled() ? handlerFactory2
+			private <Settings> InputHandler getInputHandler(final InputHandlerFactory<Settings> factory) {
+				return factory.getInputHandler(factory.isInputOptionsEnabled() ? factory
 						.getInputOptions().getImmutableSettings() : null);
 			}
 
@@ -1262,12 +1260,12 @@ public final class IOManager implements ConfigurationHolder {
 		}
 	}
 
-	private void doOpenCleanup(File file, IOStatus sustatus, Mediator mediator) {
+	private void doOpenCleanup(File file, IOStatus status, Mediator mediator) {
 		// Outside GUI mode no status or dialog is shown.
 		if (!mediator.isInGUIMode()) {
 			return;
 		}
-		switch (sustatus) {
+		switch (status) {
 		case SUCCESS:
 			parentFrame.getMruFilesHandler().add(file);
 			parentFrame.updateFileMenu();
@@ -1291,14 +1289,14 @@ public final class IOManager implements ConfigurationHolder {
 	/**
 	 * returns an appropriate file chooser
 	 */
-	public FileChooser getFileChooser(IOOperation settype, String networkName) {
+	public FileChooser getFileChooser(IOOperation op, String networkName) {
 		String defaultDir = "";
 		File fixedFile = null;
 		boolean multi = false;
 		FileChooser.Mode mode = FileChooser.Mode.OPEN;
 		FileChooser.FileSelectionMode selectionMode = FileChooser.FileSelectionMode.FILES_ONLY;
 		String title = null;
-		switch (settype) {
+		switch (op) {
 		case OPEN:
 			defaultDir = ConfigurationManager.getString(GENERAL_OPEN_DIRECTORY);
 			multi = true;
@@ -1352,41 +1350,41 @@ public final class IOManager implements ConfigurationHolder {
 
 		// Export-all preselects the stored save directory itself, with its parent as the starting
 		// folder, and adds no format filters.
-		if (settype == IOOperation.EXPORTTODIR) {
+		if (op == IOOperation.EXPORTTODIR) {
 			chooser.setSelectedFile(fixedFile);
 			return chooser;
 		}
 
-		NewExtensionFileFilter defaulthandler = null;
+		NewExtensionFileFilter defaultFilter = null;
 
-		final ArrayList<IOHandlerInterface> opsHandlers = getHandlers(settype);
+		final ArrayList<IOHandlerInterface> opsHandlers = getHandlers(op);
 
 		final List<NewExtensionFileFilter> filters = new ArrayList<NewExtensionFileFilter>();
 
 		// Animation export lists no format filters.
-		if (settype != IOOperation.EXPORT_ANIMATION) {
+		if (op != IOOperation.EXPORT_ANIMATION) {
 			for (final IOHandlerInterface iohi : opsHandlers) {
-				NewExtensionFileFilter e2 = filterHandlerMap.getKey(iohi);
+				NewExtensionFileFilter filter = filterHandlerMap.getKey(iohi);
 				// For OPEN the plain GraphML filter is replaced by the merged one, so both GraphML
 				// variants appear as a single choice.
-				if (graphMLHandler.equals(filterHandlerMap.get(e2)) && settype == IOOperation.OPEN) {
-					e2 = mergedGraphMLFileFilter;
+				if (graphMLHandler.equals(filterHandlerMap.get(filter)) && op == IOOperation.OPEN) {
+					filter = mergedGraphMLFileFilter;
 				}
 				// SAVE always defaults to zipped GraphML. The stored index applies only when no
 				// default was set here.
-				if (settype == IOOperation.SAVE && zipGraphMLHandler.equals(filterHandlerMap.get(e2))) {
-					defaulthandler = e2;
+				if (op == IOOperation.SAVE && zipGraphMLHandler.equals(filterHandlerMap.get(filter))) {
+					defaultFilter = filter;
 				}
-				filters.add(e2);
+				filters.add(filter);
 			}
 		}
 
-		if (defaulthandler == null) {
+		if (defaultFilter == null) {
 			// The stored index refers to registration order, matching storeUsedFileChooser, and is
 			// applied before sorting. An out-of-range index is ignored.
-			final Integer lastIndex = lastHandlerIndex.get(settype.ordinal());
+			final Integer lastIndex = lastHandlerIndex.get(op.ordinal());
 			if (lastIndex != null && lastIndex >= 0 && lastIndex < filters.size()) {
-				defaulthandler = filters.get(lastIndex);
+				defaultFilter = filters.get(lastIndex);
 			}
 		}
 		final String[] filterDescriptions = filters.stream().map(ExtensionFileFilter::getDescription)
@@ -1398,26 +1396,26 @@ public final class IOManager implements ConfigurationHolder {
 				.map(filters::get).collect(Collectors.toList());
 
 		// OPEN offers the accept-all filter and preselects no format.
-		if (settype == IOOperation.OPEN) {
+		if (op == IOOperation.OPEN) {
 			chooser.setAcceptAllFileFilterUsed(true);
-			defaulthandler = null;
+			defaultFilter = null;
 		}
 
 		for (final NewExtensionFileFilter filter : sortedFilters) {
 			LOGGER.trace(filter.getDescription());
 			chooser.addChoosableFileFilter(filter);
 		}
-		if (defaulthandler != null) {
-			chooser.setFileFilter(defaulthandler);
+		if (defaultFilter != null) {
+			chooser.setFileFilter(defaultFilter);
 		}
 
-		if (settype == IOOperation.EXPORT || settype == IOOperation.SAVE || settype == IOOperation.EXPORT_ANIMATION) {
+		if (op == IOOperation.EXPORT || op == IOOperation.SAVE || op == IOOperation.EXPORT_ANIMATION) {
 			chooser.setAdjustExtensionOnApproval(true);
 			chooser.setAdjustExtensionOnSelectionChange(true);
 			chooser.setConfirmOverwritingOnApproval(true);
 			chooser.setAcceptAllFileFilterUsed(false);
 		}
-		if (settype == IOOperation.EXPORT) {
+		if (op == IOOperation.EXPORT) {
 			chooser.setAskForFormatFirst(true);
 		}
 
@@ -1646,15 +1644,15 @@ public final class IOManager implements ConfigurationHolder {
 	 * Stores the position of the matching handler within the operation's list. If several handlers
 	 * share the filter, the last match wins.
 	 */
-	private void storeUsedFileChooser(IOOperation op, FileFilter icff) {
-		if (null == icff) {
+	private void storeUsedFileChooser(IOOperation op, FileFilter filter) {
+		if (null == filter) {
 			lastHandlerIndex.set(op.ordinal(), -1);
 		}
 
 		final ArrayList<IOHandlerInterface> opsHandlers = getHandlers(op);
 
 		for (int i = 0; i < opsHandlers.size(); i++) {
-			if (icff.equals(filterHandlerMap.getKey(opsHandlers.get(i)))) {
+			if (filter.equals(filterHandlerMap.getKey(opsHandlers.get(i)))) {
 				lastHandlerIndex.set(op.ordinal(), i);
 			}
 		}
