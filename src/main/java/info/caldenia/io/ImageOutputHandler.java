@@ -102,7 +102,7 @@ public class ImageOutputHandler implements OutputHandler
 		File imageFile;
 		String imageId;
 		// Ids come from the active network, not from the graph passed in.
-		AttributeInterface attr = (AttributeInterface) Mediator.getInstance().getActiveNetwork().getNodeAttributeManager().getAttribute("id");
+		AttributeInterface attr = Mediator.getInstance().getActiveNetwork().getNodeAttributeManager().getAttribute("id");
 		
 		// Remove filename and suffix in order to create the image file name
 		// later on

@@ -29,14 +29,14 @@ public class VSNParameterEncoder implements GWParameterEncoder {
 		// The label falls back to the "id" attribute, and the value falls back to a uniform weight
 		// map, so every slot has a source even if the configured attributes are absent.
 		if (nam.isAttribute(ConfigurationManager.getString("attributes.vsnLabel"))) {
-			nodeLabel = (AttributeInterface) nam.getAttribute(ConfigurationManager
+			nodeLabel = nam.getAttribute(ConfigurationManager
 					.getString("attributes.vsnLabel"));
 		} else {
 
-			nodeLabel = (AttributeInterface) nam.getAttribute("id");
+			nodeLabel = nam.getAttribute("id");
 		}
 		if (nam.isAttribute(ConfigurationManager.getString("attributes.vsnValue"))) {
-			nodeValue = (AttributeInterface) nam.getAttribute(ConfigurationManager
+			nodeValue = nam.getAttribute(ConfigurationManager
 					.getString("attributes.vsnValue"));
 		} else {
 			nodeValue = UniformWeightMapFactory.getUniformNodeMap(nam);
@@ -44,14 +44,14 @@ public class VSNParameterEncoder implements GWParameterEncoder {
 
 		AttributeManager eam = this.net.getEdgeAttributeManager();
 		if (eam.isAttribute(ConfigurationManager.getString("attributes.vsnLabel"))) {
-			edgeLabel = (AttributeInterface) eam.getAttribute(ConfigurationManager
+			edgeLabel = eam.getAttribute(ConfigurationManager
 					.getString("attributes.vsnLabel"));
 		} else {
 
-			edgeLabel = (AttributeInterface) eam.getAttribute("id");
+			edgeLabel = eam.getAttribute("id");
 		}
 		if (eam.isAttribute(ConfigurationManager.getString("attributes.vsnValue"))) {
-			edgeValue = (AttributeInterface) eam.getAttribute(ConfigurationManager
+			edgeValue = eam.getAttribute(ConfigurationManager
 					.getString("attributes.vsnValue"));
 		} else {
 			edgeValue = UniformWeightMapFactory.getUniformEdgeMap(eam);
@@ -59,7 +59,7 @@ public class VSNParameterEncoder implements GWParameterEncoder {
 
 	}
 
-	public void start(V w) {
+	public void start(V graph) {
 		// nop
 	}
 
@@ -77,7 +77,7 @@ public class VSNParameterEncoder implements GWParameterEncoder {
 
 	public String[] encode(p node) {
 		String[] result = new String[3];
-		result[0] = (String) nodeLabel.getString(node, "");
+		result[0] = nodeLabel.getString(node, "");
 		result[1] = nodeValue.getString(node, "");
 		result[2] = "1";
 		return result;

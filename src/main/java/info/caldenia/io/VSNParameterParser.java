@@ -32,15 +32,15 @@ public class VSNParameterParser implements GWParameterParser {
 	public VSNParameterParser(Network net) {
 		this.net = net;
 		AttributeManager nam = this.net.getNodeAttributeManager();
-		nodeLabel = (AttributeInterface<p>) nam.createAttribute(ConfigurationManager
+		nodeLabel = nam.createAttribute(ConfigurationManager
 				.getString("attributes.vsnLabel"), AttributeStructure.AttributeType.Text);
-		nodeValue = (AttributeInterface<p>) nam.createAttribute(
+		nodeValue = nam.createAttribute(
 				ConfigurationManager.getString("attributes.vsnValue"), AttributeStructure.AttributeType.Decimal);
 
 		AttributeManager eam = this.net.getEdgeAttributeManager();
-		edgeLabel = (AttributeInterface<d>) eam.createAttribute(ConfigurationManager
+		edgeLabel = eam.createAttribute(ConfigurationManager
 				.getString("attributes.vsnLabel"), AttributeStructure.AttributeType.Text);
-		edgeValue = (AttributeInterface<d>) eam.createAttribute(
+		edgeValue = eam.createAttribute(
 				ConfigurationManager.getString("attributes.vsnValue"), AttributeStructure.AttributeType.Decimal);
 
 	
@@ -56,7 +56,7 @@ public class VSNParameterParser implements GWParameterParser {
 
 	}
 
-	public void start(V w) {
+	public void start(V graph) {
 		// nop
 
 	}
@@ -127,9 +127,7 @@ public class VSNParameterParser implements GWParameterParser {
 
 		// edge types 1 and 2 get a half-transparent line color
 		
-		int geprisEdgeType = edgeType;
-		
-		if (geprisEdgeType == 1 || geprisEdgeType == 2) {
+		if (edgeType == 1 || edgeType == 2) {
 			// Keeps the RGB channels and sets alpha to 128 out of 255.
 			col = new Color(col.getRed(), col.getGreen(), col.getBlue(), 128);
 		}

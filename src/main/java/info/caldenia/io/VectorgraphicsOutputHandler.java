@@ -26,21 +26,21 @@ public class VectorgraphicsOutputHandler extends d {
 
 	
 	private final ImageOutputHandlerFactory.FileFormat fileFormat;
-	private boolean alias;
+	private boolean antialiasing;
 	private boolean paintSelection = true;
 	private final boolean showExportView = false;
 
 	public VectorgraphicsOutputHandler(ImageOutputHandlerFactory.FileFormat format) {
 		this.fileFormat = format;
-		this.alias = true;
+		this.antialiasing = true;
 	}
 
 	public boolean isAntialiasingEnabled() {
-		return this.alias;
+		return this.antialiasing;
 	}
 
-	public void setAntialiasingEnabled(boolean alias) {
-		this.alias = alias;
+	public void setAntialiasingEnabled(boolean antialiasing) {
+		this.antialiasing = antialiasing;
 	}
 
 	public void setSelectionPaintingEnabled(boolean enable) {
@@ -120,7 +120,7 @@ public class VectorgraphicsOutputHandler extends d {
 	// export the current view
 	private void exportView(OutputStream out, as view) {
 		VectorGraphics g = getVectorGraphics(out, view);
-		if (alias) {
+		if (antialiasing) {
 			cF.a(g);
 		} else {
 			cF.b(g);
